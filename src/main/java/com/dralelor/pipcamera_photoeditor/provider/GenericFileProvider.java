@@ -1,0 +1,10 @@
+package com.dralelor.pipcamera_photoeditor.provider;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass; all behaviour comes from FileProvider.
+ */
+public class GenericFileProvider extends FileProvider {
+
+}
