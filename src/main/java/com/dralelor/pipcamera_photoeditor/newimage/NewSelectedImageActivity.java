@@ -137,15 +137,15 @@ public class NewSelectedImageActivity extends BaseActivity {
      * The two "new" arrays are indexed by the same grid position as the icons, so entries at one
      * index belong together and all three need the same length.
      */
-    Integer maskImagesnew[] = {};
-    Integer frameImagesnew[] = {};
-    Integer iconImagesnew[] = {};
+    Integer maskImagesnew[] = {R.drawable.mask1, R.drawable.mask2};
+    Integer frameImagesnew[] = {R.drawable.frame1, R.drawable.frame2};
+    Integer iconImagesnew[] = {R.drawable.icon1, R.drawable.icon2};
 
     /**
      * Indexed by clicked, both on first load and after request code 1.
      */
-    Integer frameImages[] = {};
-    Integer maskImages[] = {};
+    Integer frameImages[] = {R.drawable.frame1, R.drawable.frame2};
+    Integer maskImages[] = {R.drawable.mask1, R.drawable.mask2};
     int currentimg = 0;
     /**
      * Passed to NativeStackBlur as the blur radius.

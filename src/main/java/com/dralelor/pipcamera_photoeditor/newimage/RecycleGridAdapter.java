@@ -1,7 +1,6 @@
 package com.dralelor.pipcamera_photoeditor.newimage;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,8 +47,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final CustomViewHolder customViewHolder, int position) {
-        final Uri uri = Uri.parse("drawable://" + iconImages[position]);
-        Glide.with(customViewHolder.mImageView.getContext()).load(uri).into(customViewHolder.mImageView);
+        Glide.with(customViewHolder.mImageView.getContext()).load(iconImages[position]).into(customViewHolder.mImageView);
         // Replaces the listener set in the holder's constructor on every bind.
         customViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
