@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -50,19 +52,33 @@ public class TextStickerTest {
         View sticker = editor.findViewById(R.id.sticker_view);
         assertEquals(View.VISIBLE, sticker.getVisibility());
         // The text's bitmap, drawn at the sticker's centre, is wider than tall.
-        Bitmap drawn = Photos.draw(sticker);
-        int left = drawn.getWidth(), right = 0, top = drawn.getHeight(), bottom = 0;
+        Rect text = drawnBounds(sticker);
+        assertTrue(text.width() > text.height() && text.height() > 0);
+        assertEquals(sticker.getWidth() / 2, text.centerX(), 2);
+
+        // A drag that starts on the text moves it; a touch beside it is left to the photo below.
+        assertFalse(sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0)));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY(), 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, text.centerX() + 30, text.centerY() + 10, 0));
+        Rect moved = drawnBounds(sticker);
+        assertEquals(text.left + 30, moved.left, 1);
+        assertEquals(text.top + 10, moved.top, 1);
+    }
+
+    /**
+     * The box around what the view draws.
+     */
+    private static Rect drawnBounds(View view) {
+        Bitmap drawn = Photos.draw(view);
+        Rect bounds = new Rect(drawn.getWidth(), drawn.getHeight(), 0, 0);
         for (int y = 0; y < drawn.getHeight(); y++) {
             for (int x = 0; x < drawn.getWidth(); x++) {
                 if (Color.alpha(drawn.getPixel(x, y)) != 0) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y);
+                    bounds.union(x, y);
                 }
             }
         }
-        assertTrue(right - left > bottom - top && bottom > top);
+        return bounds;
     }
 
     @Test
