@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The editor's frames and Back (jobs 3 and 9), a new photo from it (job 6), save and share (jobs
@@ -43,8 +46,12 @@ import java.io.FileInputStream;
 public class EditorTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Glide.tearDown();
+        // FileProvider keeps its roots in a static cache, which would outlive this test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Bitmap masked(Activity editor) {
@@ -71,6 +78,10 @@ public class EditorTest {
         assertEquals(320, masked(editor).getWidth());
         assertEquals(0, Color.alpha(masked(editor).getPixel(65, 65)));
         assertEquals(Color.RED, masked(editor).getPixel(30, 30));
+
+        // Request code 1 before any camera photo keeps the editor open and the picked frame.
+        shadowOf(editor).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(0, Color.alpha(masked(editor).getPixel(65, 65)));
     }
 
     @Test
@@ -162,7 +173,10 @@ public class EditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(editor.findViewById(R.id.rl).getWidth(), BitmapFactory.decodeFile(stream.getPath()).getWidth());
+        assertEquals("content", stream.getScheme());
+        Bitmap shared = BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(stream));
+        assertEquals(editor.findViewById(R.id.rl).getWidth(), shared.getWidth());
     }
 }

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class NewSelectedImageActivity extends BaseActivity {
     Integer iconImagesnew[] = {R.drawable.icon1, R.drawable.icon2};
 
     /**
-     * Indexed by clicked, both on first load and after request code 1.
+     * Used on first load, and after request code 1 when no frame was picked from the grid.
      */
     Integer frameImages[] = {R.drawable.frame1, R.drawable.frame2};
     Integer maskImages[] = {R.drawable.mask1, R.drawable.mask2};
@@ -511,7 +512,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                                 || actionId == 5
                                 || actionId == 4
                                 || actionId == 3
-                                || event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                             hideSoftKeyboard(NewSelectedImageActivity.this);
                             edtTag.clearFocus();
@@ -690,8 +691,9 @@ public class NewSelectedImageActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 FileUtils.refreshGallery(this);
-                mFile = FileUtils.getFile(this, Uri.fromFile(mFile));
                 try {
+                    // mFile is null until a camera photo has come back (case 6).
+                    mFile = FileUtils.getFile(this, Uri.fromFile(mFile));
 
                     mGlobal.setSelectedImage(mFile.getAbsolutePath());
                     // Glide delivers the bitmap later, so the mask at the end of this case is
@@ -714,7 +716,8 @@ public class NewSelectedImageActivity extends BaseActivity {
                 }
 
 
-                makeMaskImage(maskImages[clicked], frameImages[clicked]);
+                makeMaskImage(fromNew ? maskImagesnew[clicked] : maskImages[clicked],
+                        fromNew ? frameImagesnew[clicked] : frameImages[clicked]);
                 break;
             case 27:
                 // An empty list makes get(0) throw; the catch below logs it and nothing changes.
@@ -882,8 +885,10 @@ public class NewSelectedImageActivity extends BaseActivity {
     public void share(View view) {
         File exp = captureImage();
         Intent share = new Intent(Intent.ACTION_SEND);
-        // Shared as a plain file Uri to whatever app the chooser picks.
-        Uri uri = Uri.fromFile(exp);
+        // Shared as a content Uri from the app's file provider, readable by whatever app the
+        // chooser picks.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", exp);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share image using"));
@@ -912,9 +917,14 @@ public class NewSelectedImageActivity extends BaseActivity {
             // and the file is still returned.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fout.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return photoFile;
