@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +40,7 @@ public class AppStartTest {
         save(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(), "start.png");
         NewSelectedImageActivity editor = Photos.openEditor();
         assertNotNull(((ImageView) editor.findViewById(R.id.iv_mov)).getDrawable());
-        Bitmap masked = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
+        Bitmap masked = Photos.masked(editor);
         assertEquals(320, masked.getWidth());
         assertEquals(320, masked.getHeight());
         // The mask's circle is cut away, so the sharp photo below shows there.

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -54,10 +53,6 @@ public class EditorTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    private static Bitmap masked(Activity editor) {
-        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
-    }
-
     @Test
     public void aTappedFrameIconPutsItsMaskAndFrameInPlaceAndHidesTheGrid() throws Exception {
         NewSelectedImageActivity editor = Photos.openEditor();
@@ -75,13 +70,13 @@ public class EditorTest {
         assertNotSame(firstFrame, editor.findViewById(R.id.mFrameIv).getBackground());
         // The second mask is a square, so a point inside its corner but outside the first
         // mask's circle is cut away now.
-        assertEquals(320, masked(editor).getWidth());
-        assertEquals(0, Color.alpha(masked(editor).getPixel(65, 65)));
-        assertEquals(Color.RED, masked(editor).getPixel(30, 30));
+        assertEquals(320, Photos.masked(editor).getWidth());
+        assertEquals(0, Color.alpha(Photos.masked(editor).getPixel(65, 65)));
+        assertEquals(Color.RED, Photos.masked(editor).getPixel(30, 30));
 
         // Request code 1 before any camera photo keeps the editor open and the picked frame.
         shadowOf(editor).callOnActivityResult(1, Activity.RESULT_OK, null);
-        assertEquals(0, Color.alpha(masked(editor).getPixel(65, 65)));
+        assertEquals(0, Color.alpha(Photos.masked(editor).getPixel(65, 65)));
     }
 
     @Test
@@ -117,7 +112,7 @@ public class EditorTest {
 
         Photos.write(CustomDialogClass.mFile, Color.GREEN, Color.GREEN);
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        int corner = masked(restarted(editor)).getPixel(5, 5);
+        int corner = Photos.masked(restarted(editor)).getPixel(5, 5);
         assertTrue(Color.green(corner) > 200 && Color.red(corner) < 50);
     }
 
@@ -143,7 +138,7 @@ public class EditorTest {
         assertTrue(picker.isFinishing());
 
         shadowOf(editor).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(Color.GREEN, masked(restarted(editor)).getPixel(5, 5));
+        assertEquals(Color.GREEN, Photos.masked(restarted(editor)).getPixel(5, 5));
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dralelor.pipcamera_photoeditor.main.MainActivity;
 import com.dralelor.pipcamera_photoeditor.newimage.NewSelectedImageActivity;
@@ -71,6 +73,13 @@ public class Photos {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The editor's blurred, masked copy of the photo.
+     */
+    public static Bitmap masked(Activity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
     }
 
     public static Bitmap draw(View view) {
