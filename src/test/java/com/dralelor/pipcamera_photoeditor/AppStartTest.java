@@ -24,8 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start (jobs 1, 2 and 10). Also the app's run: it writes a PNG of each screen it passes
- * through under target/screens.
+ * The start: picking a photo, the editor it opens and its banner. Also the app's run: it writes a
+ * PNG of each screen it passes through under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -38,8 +38,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The editor's frames and Back (jobs 3 and 9), a new photo from it (job 6), save and share (jobs
- * 7 and 8).
+ * The editor's frames and Back, a new photo from it, save and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Tags (job 5).
+ * Tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {

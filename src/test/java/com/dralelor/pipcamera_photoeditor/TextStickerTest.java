@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The text sticker (job 4).
+ * The text sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerTest {

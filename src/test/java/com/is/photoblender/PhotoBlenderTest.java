@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo blender: colour adjustments, the bitmap cache and the common screen (jobs 11 to 13).
+ * The photo blender: colour adjustments, the bitmap cache and the common screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBlenderTest {
