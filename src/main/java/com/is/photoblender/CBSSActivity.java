@@ -46,30 +46,30 @@ public class CBSSActivity extends MyBaseActivityWithAds {
         // Entry animation; onPause sets the matching exit pair.
         overridePendingTransition(R.anim.pb_activity_open_translate, R.anim.pb_activity_close_scale);
         setContentView(R.layout.pb_activity_contrast_control);
-        image = (GPUImageView) findViewById(R.id.gpuimage);
-        rel = (RelativeLayout) findViewById(R.id.rel);
-        coseek = (SeekBar) findViewById(R.id.coseek);
-        brseek = (SeekBar) findViewById(R.id.brseek);
-        saseek = (SeekBar) findViewById(R.id.saseek);
-        shseek = (SeekBar) findViewById(R.id.shseek);
-        done = (ImageView) findViewById(R.id.done);
-        compare = (ImageView) findViewById(R.id.compare);
-        image1 = (ImageView) findViewById(R.id.image1);
+        image = findViewById(R.id.gpuimage);
+        rel = findViewById(R.id.rel);
+        coseek = findViewById(R.id.coseek);
+        brseek = findViewById(R.id.brseek);
+        saseek = findViewById(R.id.saseek);
+        shseek = findViewById(R.id.shseek);
+        done = findViewById(R.id.done);
+        compare = findViewById(R.id.compare);
+        image1 = findViewById(R.id.image1);
         coseek.setProgress(50);
         brseek.setProgress(50);
         saseek.setProgress(50);
         shseek.setProgress(50);
-        headertext = (TextView) findViewById(R.id.headertext);
-        cotext = (TextView) findViewById(R.id.cotext);
-        brtext = (TextView) findViewById(R.id.brtext);
-        satext = (TextView) findViewById(R.id.satext);
-        shtext = (TextView) findViewById(R.id.shtext);
+        headertext = findViewById(R.id.headertext);
+        cotext = findViewById(R.id.cotext);
+        brtext = findViewById(R.id.brtext);
+        satext = findViewById(R.id.satext);
+        shtext = findViewById(R.id.shtext);
 
         // TEMP is served from PhotoEditor.edBitmapNew rather than the map, so this screen starts
         // from the editor's latest working bitmap.
         bitmap = BitmapCache.getInstance().get(BitmapCache.TEMP);
         if (bitmap == null) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.pb_check_import).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.pb_check_import), Toast.LENGTH_SHORT).show();
             finish();
         }
 

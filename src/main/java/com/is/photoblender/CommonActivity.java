@@ -36,7 +36,7 @@ public abstract class CommonActivity extends AppCompatActivity
 
     protected void init(@Nullable Bundle savedInstanceState)
     {
-        TextView textView = (TextView) findViewById(R.id.titleView);
+        TextView textView = findViewById(R.id.titleView);
         if (textView != null) {
             textView.setText(getScreenName());
         }

@@ -167,7 +167,7 @@ public class NewSelectedImageActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
         initAds();
-        sticker_view = (StickerBtn) findViewById(R.id.sticker_view);
+        sticker_view = findViewById(R.id.sticker_view);
         mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,11 +197,11 @@ public class NewSelectedImageActivity extends BaseActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.text_custom_dialog);
                 dialog.setCancelable(false);
-                et_view = (EditText) dialog.findViewById(R.id.et_view);
+                et_view = dialog.findViewById(R.id.et_view);
                 et_view.setTextColor(photoEditorApplication.getColor());
                 dialog.setTitle("Text Appearance");
                 dialog.show();
-                seekfsize = (SeekBar) dialog.findViewById(R.id.seek_fontsize);
+                seekfsize = dialog.findViewById(R.id.seek_fontsize);
                 seekfsize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -222,8 +222,8 @@ public class NewSelectedImageActivity extends BaseActivity {
                 });
 
 
-                mSpinner_text_style = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-                mIbtn_color_text = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+                mSpinner_text_style = dialog.findViewById(R.id.spinner_text_style);
+                mIbtn_color_text = dialog.findViewById(R.id.ibtn_color_text);
                 TextAdapter adapter = new TextAdapter(NewSelectedImageActivity.this, R.layout.spinner_row, style);
                 mSpinner_text_style.setAdapter(adapter);
                 mSpinner_text_style.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -250,20 +250,19 @@ public class NewSelectedImageActivity extends BaseActivity {
                         showColorPickerDialogDemo();
                     }
                 });
-                Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+                Button btn_ok = dialog.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fresh off-screen TextView is built for each OK, styled from the shared
                         // size, font and color, then turned into a bitmap for the sticker.
-                        txtHidden = null;
                         txtHidden = new TextView(NewSelectedImageActivity.this);
                         FrameLayout.LayoutParams lyt_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         txtHidden.setLayoutParams(lyt_params);
@@ -349,7 +348,7 @@ public class NewSelectedImageActivity extends BaseActivity {
 
                 edtTag.setCompoundDrawables(null, null, null, null);
 
-                FrameLayout mainLayout = (FrameLayout) findViewById(R.id.tagframe);
+                FrameLayout mainLayout = findViewById(R.id.tagframe);
                 // Replaced each time a tag is added; it reads the edtTag field, so it acts on
                 // whichever tag is current. Returning false leaves the touch unconsumed.
                 mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -526,15 +525,15 @@ public class NewSelectedImageActivity extends BaseActivity {
             }
         });
 
-        mRelativeLayoutMain = (RelativeLayout) findViewById(R.id.main_layout);
-        capturelayout = (RelativeLayout) findViewById(R.id.rl);
+        mRelativeLayoutMain = findViewById(R.id.main_layout);
+        capturelayout = findViewById(R.id.rl);
         // A grid click passes its position on to makeMaskImage as an index into the "new" mask and
         // frame arrays.
         RecycleGridAdapter photoViewRecyclerAdapter = new RecycleGridAdapter(this, iconImagesnew);
         rcyclergridview.setAdapter(photoViewRecyclerAdapter);
-        imageview_id = (ImageView) findViewById(R.id.imageview_id);
-        mMovImage = (ImageView) findViewById(R.id.iv_mov);
-        mFrameIv = (ImageView) findViewById(R.id.mFrameIv);
+        imageview_id = findViewById(R.id.imageview_id);
+        mMovImage = findViewById(R.id.iv_mov);
+        mFrameIv = findViewById(R.id.mFrameIv);
         mGlobal = (Global) getApplication();
         // makeMaskImage reads the bitmap in Global, so that image must be set before this screen
         // opens.
@@ -612,8 +611,7 @@ public class NewSelectedImageActivity extends BaseActivity {
             mThemePrimary = android.R.style.Theme_Material_Light_Dialog_Alert;
         }
 
-        ColorPickerDialog.OnColorSelectedListener listener;
-        listener = new ColorPickerDialog.OnColorSelectedListener() {
+        ColorPickerDialog.OnColorSelectedListener listener = new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
                 mIbtn_color_text.setBackgroundColor(color);
@@ -670,7 +668,7 @@ public class NewSelectedImageActivity extends BaseActivity {
         pd.show();
         File expmap = captureImage();
         // FinalImageActivty receives the file path as a string under "imageUri".
-        Uri expuri = Uri.parse(expmap.getAbsolutePath().toString());
+        Uri expuri = Uri.parse(expmap.getAbsolutePath());
         Intent exp = new Intent(this, FinalImageActivty.class);
         exp.putExtra("imageUri", expuri.toString());
         pd.dismiss();
@@ -724,7 +722,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                 NewSelectedImageActivity.path = data.getParcelableArrayListExtra("intent_path");
                 try {
                     File file = FileUtils.getFile(this, NewSelectedImageActivity.path.get(0));
-                    mGlobal.setSelectedImage(file.getAbsolutePath().toString());
+                    mGlobal.setSelectedImage(file.getAbsolutePath());
 
                     Glide.with(this)
                             .asBitmap()
@@ -781,9 +779,9 @@ public class NewSelectedImageActivity extends BaseActivity {
                     }
                     MainActivity.compressImage(bb, this);
                     mFile = FileUtils.getFile(this, Uri.fromFile(mFile));
-                    Log.w("IN", "DATA" + mFile.getAbsolutePath().toString());
+                    Log.w("IN", "DATA" + mFile.getAbsolutePath());
 
-                    mGlobal.setSelectedImage(mFile.getAbsolutePath().toString());
+                    mGlobal.setSelectedImage(mFile.getAbsolutePath());
                     int finalRotate = rotate;
                     // As above, the screen restarts only once Global holds the decoded bitmap.
                     Glide.with(this)
@@ -898,11 +896,9 @@ public class NewSelectedImageActivity extends BaseActivity {
     private File captureImage() {
 
         Calendar now = Calendar.getInstance();
-        Bitmap bm = null;
-
 
         // Must run after layout: a layout of zero width or height makes createBitmap throw.
-        bm = Bitmap.createBitmap(capturelayout.getWidth(),
+        Bitmap bm = Bitmap.createBitmap(capturelayout.getWidth(),
                 capturelayout.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas bigcanvas = new Canvas(bm);
@@ -956,7 +952,7 @@ public class NewSelectedImageActivity extends BaseActivity {
             // The recycled row is not used; each call inflates a new row and loads the font from
             // assets again.
             View mySpinner = inflater.inflate(R.layout.spinner_row, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.textView1);
+            TextView main_text = mySpinner.findViewById(R.id.textView1);
             main_text.setText("Font");
             Typeface font = Typeface.createFromAsset(getAssets(), style[position]);
 

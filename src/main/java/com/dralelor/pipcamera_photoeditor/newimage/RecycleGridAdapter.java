@@ -40,8 +40,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_default_images,null);
-        CustomViewHolder customViewHolder = new CustomViewHolder(view);
-        return customViewHolder;
+        return new CustomViewHolder(view);
     }
 
 
@@ -54,8 +53,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
             public void onClick(View v) {
                 // Read at click time, not captured at bind, so it follows later moves; it can be
                 // RecyclerView.NO_POSITION (-1) while a layout is pending.
-                Integer idAdpter = customViewHolder.getAdapterPosition();
-                ((NewSelectedImageActivity) mMainActivityNew).adapterclick(idAdpter);
+                ((NewSelectedImageActivity) mMainActivityNew).adapterclick(customViewHolder.getAdapterPosition());
 
             }
         });
@@ -78,8 +76,8 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
             super(itemView);
 
 
-            mLinearLayoutMain=(LinearLayout)itemView.findViewById(R.id.layout_child);
-            mImageView = (ImageView) itemView.findViewById(R.id.grid_list_imageview_item);
+            mLinearLayoutMain = itemView.findViewById(R.id.layout_child);
+            mImageView = itemView.findViewById(R.id.grid_list_imageview_item);
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
