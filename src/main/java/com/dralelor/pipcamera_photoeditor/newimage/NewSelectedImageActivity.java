@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -194,7 +195,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A fully transparent window background, so only the dialog layout's own drawable
                 // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.text_custom_dialog);
                 dialog.setCancelable(false);
                 et_view = dialog.findViewById(R.id.et_view);
@@ -414,7 +415,7 @@ public class NewSelectedImageActivity extends BaseActivity {
 
                                 // your action for drawable click event
                                 AlertDialog.Builder build;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     build = new AlertDialog.Builder(NewSelectedImageActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                                 } else {
                                     build = new AlertDialog.Builder(NewSelectedImageActivity.this);
@@ -508,9 +509,9 @@ public class NewSelectedImageActivity extends BaseActivity {
                         // returning true keeps the editor from handling the action again.
                         if (actionId == EditorInfo.IME_ACTION_GO
                                 || actionId == EditorInfo.IME_ACTION_DONE
-                                || actionId == 5
-                                || actionId == 4
-                                || actionId == 3
+                                || actionId == EditorInfo.IME_ACTION_NEXT
+                                || actionId == EditorInfo.IME_ACTION_SEND
+                                || actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                             hideSoftKeyboard(NewSelectedImageActivity.this);
