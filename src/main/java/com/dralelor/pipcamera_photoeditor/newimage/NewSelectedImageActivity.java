@@ -108,7 +108,7 @@ public class NewSelectedImageActivity extends BaseActivity {
     @BindView(R.id.img_text)
     ImageView img_text;
     @BindView(R.id.card_recycler_view)
-    RecyclerView rcyclergridview;
+    RecyclerView recyclerGridView;
     ImageView imageview_id;
     ImageView mMovImage;
     ImageView mFrameIv;
@@ -152,7 +152,7 @@ public class NewSelectedImageActivity extends BaseActivity {
     /**
      * Passed to NativeStackBlur as the blur radius.
      */
-    int currentalpha = 25;
+    int blurRadius = 25;
     int clicked = 0;
     boolean fromNew = false;
 
@@ -180,10 +180,10 @@ public class NewSelectedImageActivity extends BaseActivity {
         changeFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rcyclergridview.getVisibility() == View.GONE) {
-                    rcyclergridview.setVisibility(View.VISIBLE);
+                if (recyclerGridView.getVisibility() == View.GONE) {
+                    recyclerGridView.setVisibility(View.VISIBLE);
                 } else {
-                    rcyclergridview.setVisibility(View.GONE);
+                    recyclerGridView.setVisibility(View.GONE);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                 mIbtn_color_text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showColorPickerDialogDemo();
+                        showColorPickerDialog();
                     }
                 });
                 Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -531,7 +531,7 @@ public class NewSelectedImageActivity extends BaseActivity {
         // A grid click passes its position on to makeMaskImage as an index into the "new" mask and
         // frame arrays.
         RecycleGridAdapter photoViewRecyclerAdapter = new RecycleGridAdapter(this, iconImagesnew);
-        rcyclergridview.setAdapter(photoViewRecyclerAdapter);
+        recyclerGridView.setAdapter(photoViewRecyclerAdapter);
         imageview_id = findViewById(R.id.imageview_id);
         mMovImage = findViewById(R.id.iv_mov);
         mFrameIv = findViewById(R.id.mFrameIv);
@@ -548,7 +548,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                 fromNew = true;
                 NewSelectedImageActivity.this.clicked = clicked;
                 makeMaskImage(maskImagesnew[clicked], frameImagesnew[clicked]);
-                rcyclergridview.setVisibility(View.GONE);
+                recyclerGridView.setVisibility(View.GONE);
             }
         });
     }
@@ -576,11 +576,11 @@ public class NewSelectedImageActivity extends BaseActivity {
     private void initView() {
 
 
-        rcyclergridview.setHasFixedSize(true);
+        recyclerGridView.setHasFixedSize(true);
 
         // Three frame icons per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        rcyclergridview.setLayoutManager(gridLayoutManager);
+        recyclerGridView.setLayoutManager(gridLayoutManager);
         photoEditorApplication = new PhotoEditorApplication();
     }
 
@@ -600,10 +600,10 @@ public class NewSelectedImageActivity extends BaseActivity {
         fromNew = true;
         this.clicked = clicked;
         makeMaskImage(maskImagesnew[clicked], frameImagesnew[clicked]);
-        rcyclergridview.setVisibility(View.GONE);
+        recyclerGridView.setVisibility(View.GONE);
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
 
         int mcolorPrimary = photoEditorApplication.getColor();
         // Holo dialog theme below Lollipop, Material from Lollipop on.
@@ -620,8 +620,8 @@ public class NewSelectedImageActivity extends BaseActivity {
                 et_view.setTextColor(color);
             }
         };
-        ColorPickerDialog dialog2 = new ColorPickerDialog(this, mcolorPrimary, mThemePrimary, listener);
-        dialog2.show();
+        ColorPickerDialog dialog = new ColorPickerDialog(this, mcolorPrimary, mThemePrimary, listener);
+        dialog.show();
 
 
     }
@@ -629,8 +629,8 @@ public class NewSelectedImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first closes the frame grid and only leaves the screen when the grid is hidden.
-        if (rcyclergridview.isShown()) {
-            rcyclergridview.setVisibility(View.GONE);
+        if (recyclerGridView.isShown()) {
+            recyclerGridView.setVisibility(View.GONE);
         } else {
             startActivity(new Intent(NewSelectedImageActivity.this, MainActivity.class));
             finish();
@@ -685,7 +685,7 @@ public class NewSelectedImageActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
         // Restarts this same screen, so onCreate rebuilds the mask from the new image in Global.
-        Intent gotoMainActivity = new Intent(NewSelectedImageActivity.this, NewSelectedImageActivity.class);
+        Intent restartIntent = new Intent(NewSelectedImageActivity.this, NewSelectedImageActivity.class);
 
         switch (requestCode) {
             case 1:
@@ -733,7 +733,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     mGlobal.setImage(resource);
                                     // The screen restarts only after Global holds the new bitmap.
-                                    startActivity(gotoMainActivity);
+                                    startActivity(restartIntent);
 
                                     finish();
                                 }
@@ -795,7 +795,7 @@ public class NewSelectedImageActivity extends BaseActivity {
                                     matrix.postRotate(finalRotate);
                                     mGlobal.setImage(resource);
 
-                                    startActivity(gotoMainActivity);
+                                    startActivity(restartIntent);
 
                                     finish();
                                 }
@@ -849,8 +849,8 @@ public class NewSelectedImageActivity extends BaseActivity {
                 mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
-        // The photo is scaled from the mask size, then blurred with radius currentalpha.
-        original = NativeStackBlur.process(getResizedBitmap(mGlobal.getImage(), mask.getWidth(), mask.getHeight()), currentalpha);
+        // The photo is scaled from the mask size, then blurred with blurRadius.
+        original = NativeStackBlur.process(getResizedBitmap(mGlobal.getImage(), mask.getWidth(), mask.getHeight()), blurRadius);
 
         Log.e("size", "width " + mGlobal.getImage().getWidth());
         Log.e("size", "height " + mGlobal.getImage().getHeight());

@@ -28,7 +28,7 @@ public class NewSelectedImageActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is absent or the view has another type; the quoted field
         // name labels that error.
-        target.rcyclergridview = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'rcyclergridview'", RecyclerView.class);
+        target.recyclerGridView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'recyclerGridView'", RecyclerView.class);
         target.mAdd = Utils.findRequiredViewAsType(source, R.id.add, "field 'mAdd'", ImageView.class);
         target.changeFrame = Utils.findRequiredViewAsType(source, R.id.changeFrame, "field 'changeFrame'", ImageView.class);
         target.img_text = Utils.findRequiredViewAsType(source, R.id.img_text, "field 'img_text'", ImageView.class);
@@ -45,7 +45,7 @@ public class NewSelectedImageActivity_ViewBinding implements Unbinder {
         // Cleared before the views so any later unbind() fails the check above.
         this.target = null;
 
-        target.rcyclergridview = null;
+        target.recyclerGridView = null;
         target.mAdd = null;
         target.changeFrame = null;
         target.img_text = null;

@@ -25,15 +25,15 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    private Activity mMainActivityNew;
+    private Activity mActivity;
 
     /**
      * The activity must be a NewSelectedImageActivity, since clicks are cast to it.
      */
-    public RecycleGridAdapter(Activity mInfoFragment, Integer[] iconImages){
+    public RecycleGridAdapter(Activity activity, Integer[] iconImages){
         this.iconImages=iconImages;
-        this.mMainActivityNew = mInfoFragment;
-        inflater = LayoutInflater.from(mInfoFragment);
+        this.mActivity = activity;
+        inflater = LayoutInflater.from(activity);
 
     }
     @NonNull
@@ -53,7 +53,7 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<RecycleGridAdapter.
             public void onClick(View v) {
                 // Read at click time, not captured at bind, so it follows later moves; it can be
                 // RecyclerView.NO_POSITION (-1) while a layout is pending.
-                ((NewSelectedImageActivity) mMainActivityNew).adapterclick(customViewHolder.getAdapterPosition());
+                ((NewSelectedImageActivity) mActivity).adapterclick(customViewHolder.getAdapterPosition());
 
             }
         });
